@@ -19,6 +19,8 @@ import com.google.android.gms.ads.AdView;
 
 import java.util.Locale;
 
+import meltero.library.AudioPlayer;
+
 /**
  * Edits how the battery-100 notice is given. The stored type indexes SOUND_TYPE: 1 shows the sound
  * picker, 2 shows the text-to-speech settings, and 0 hides both.

@@ -49,6 +49,7 @@ public class ColorPicker extends Activity implements TextWatcher, SeekBar.OnSeek
 		set_btn.setTextColor(0xFFFFFF ^ color);
 		
 		ColorPickerView cpv = (ColorPickerView) findViewById(R.id.ID_COLOR_PICKER);
+		cpv.setSelectColor(color);
 
 		cpv.setListener(new ColorPickerView.OnColorChangedListener() {
 			@Override

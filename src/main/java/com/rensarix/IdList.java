@@ -60,23 +60,21 @@ public class IdList {
 	};
 
 	
-	// サウンドアイテムに対応する画像
+	// サウンドアイテムに対応する音 (MainActivity.PlaySelectSound と同じ順)
 	static final  int SOUND_SRC_ID[]={
-		R.drawable.aaaalarm,
-		R.drawable.points,
-		R.drawable.moves,
-		R.drawable.timing,
-		R.drawable.buz,
-		R.drawable.effect,
-		R.drawable.singer,
-
-		R.drawable.curl,				// バイブレーションパターン
-		R.drawable.size,				// バイブレーションサイズ
-
-		R.drawable.timingset,
-		R.drawable.wakeset,
-		R.drawable.point,
-		R.drawable.aaaalarm
+		R.raw.check,
+		R.raw.beatup,
+		R.raw.bell,
+		R.raw.biton,
+		R.raw.cure,
+		R.raw.pickup,
+		R.raw.bird,
+		R.raw.jingle,
+		R.raw.popup,
+		R.raw.select,
+		R.raw.chime,
+		R.raw.tsuzumi,
+		R.raw.check
 	};
 
 	

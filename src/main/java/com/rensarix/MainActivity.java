@@ -38,6 +38,7 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import meltero.library.AudioPlayer;
 import meltero.library.PaintButton;
 
 public class MainActivity extends Activity implements TextToSpeech.OnInitListener
@@ -284,6 +285,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 						});
 
 						cnfmdlg.setNegativeButton(getString(R.string.STR_NO), null);
+						Utility.openConfirm(this, cnfmdlg, R.string.STR_TTS_ERROR, R.string.STR_TTS_LOCALE_ERROR);
 						break;
 					}
 					error = true;
@@ -799,10 +801,10 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 				{
 					PreBtrLvl = GetBatteryLevel();
 					if( PreBtrLvl == 100 && SoundReq ) {  // バッテリが100%かつアラームを鳴らしておらず
-						// Only 0 means a sound; any other value takes the speech path through tts.
-						if( SelectBattery100Type == 0 ) {  // 音再生の場合
+						// Type 1 plays the sound and type 2 speaks, as Battery100Edit stores them.
+						if( SelectBattery100Type == 1 ) {  // 音再生の場合
 							PlaySelectSound( SelectSound_Battery100 );  // 音再生
-						} else {  // 音声読み上げの場合
+						} else if( SelectBattery100Type == 2 ) {  // 音声読み上げの場合
 							// 日本語の場合
 							String batteryStr;
 

@@ -21,6 +21,8 @@ import com.google.android.gms.ads.AdView;
 
 import java.util.Locale;
 
+import meltero.library.AudioPlayer;
+
 /**
  * Settings screen for the time signal: chooses sound, speech or none, the signal sound and
  * per-hour speak toggles, and saves them to the shared "rensarix" preferences.

@@ -1,0 +1,10 @@
+// Stand-in for the ad service's request (stubs/): it carries nothing and loads nothing.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+	public static class Builder {
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
