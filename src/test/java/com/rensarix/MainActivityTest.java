@@ -11,11 +11,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.BatteryManager;
-import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 
@@ -62,10 +60,6 @@ public class MainActivityTest {
 	@After
 	public void restoreZone() {
 		TimeZone.setDefault(zone);
-	}
-
-	static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("rensarix", Context.MODE_PRIVATE);
 	}
 
 	static DataSource raw(int id) {
@@ -142,11 +136,6 @@ public class MainActivityTest {
 		activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 	}
 
-	static String nextStarted(Activity activity) {
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		return next == null ? null : next.getComponent().getShortClassName();
-	}
-
 	@Test
 	public void launcherStartDrawsTheCurrentHourAndMinute() throws Exception {
 		MainActivity main = launch();
@@ -165,7 +154,7 @@ public class MainActivityTest {
 
 	@Test
 	public void faceFollowsTheSavedSettings() throws Exception {
-		prefs().edit().putBoolean("hour_format", false).putBoolean("display_second", false)
+		Host.prefs().edit().putBoolean("hour_format", false).putBoolean("display_second", false)
 				.putInt("color_scheme", 10).putInt("positive_color0", 0xFFFF8000).commit();
 		MainActivity main = launch();
 		setClock(15);
@@ -219,7 +208,7 @@ public class MainActivityTest {
 				}
 				if (picks[i][1] >= 0)
 					shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(picks[i][1]);
-				assertEquals(screens[i], nextStarted(main));
+				assertEquals(screens[i], Host.nextStarted(main));
 			}
 		}
 	}
@@ -240,7 +229,7 @@ public class MainActivityTest {
 
 	@Test
 	public void onTheHourPlaysTheChosenSound() throws Exception {
-		prefs().edit().putInt("time_signal", 1).putInt("time_signal_type", 1).putInt("Sound_TimeSignal", 2).commit();
+		Host.prefs().edit().putInt("time_signal", 1).putInt("time_signal_type", 1).putInt("Sound_TimeSignal", 2).commit();
 		MainActivity main = launch();
 		setClock(7);
 		draw(main);
@@ -249,7 +238,7 @@ public class MainActivityTest {
 
 	@Test
 	public void onTheHourSpeaksTheHourIn12And24HourForm() throws Exception {
-		prefs().edit().putInt("time_signal", 1).putInt("time_signal_type", 2).commit();
+		Host.prefs().edit().putInt("time_signal", 1).putInt("time_signal_type", 2).commit();
 		MainActivity main = launch();
 		TextToSpeech engine = startSpeech();
 		setClock(0);
@@ -266,7 +255,7 @@ public class MainActivityTest {
 
 	@Test
 	public void anAlarmOnTheHourOrAnHourSwitchedOffSilencesTheSignal() throws Exception {
-		prefs().edit().putInt("time_signal", 1).putInt("time_signal_type", 1)
+		Host.prefs().edit().putInt("time_signal", 1).putInt("time_signal_type", 1)
 				.putInt("hour_0", 6).putInt("minute_0", 0).putBoolean("alarm_on_0", true)
 				.putInt("hour_1", 8).putInt("minute_1", 30).putBoolean("alarm_on_1", true)
 				.putInt("hour_2", 9).putInt("minute_2", 0).putBoolean("alarm_on_2", false)
@@ -285,12 +274,12 @@ public class MainActivityTest {
 	static void battery(Activity activity, int level, int status) {
 		activity.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
 				.putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_STATUS, status));
-		shadowOf(Looper.getMainLooper()).idle();
+		Host.idle();
 	}
 
 	@Test
 	public void batteryFullPlaysTheChosenSoundOrSpeaks() throws Exception {
-		prefs().edit().putInt("time_signal", 2).putInt("battery_100_type", 1).putInt("Sound_Battery100", 5).commit();
+		Host.prefs().edit().putInt("time_signal", 2).putInt("battery_100_type", 1).putInt("Sound_Battery100", 5).commit();
 		MainActivity main = launch();
 		battery(main, 99, BatteryManager.BATTERY_STATUS_CHARGING);
 		draw(main);
@@ -317,7 +306,7 @@ public class MainActivityTest {
 
 	@Test
 	public void batteryBroadcastSetsTheLevelAndChargingMarkShown() throws Exception {
-		prefs().edit().putBoolean("display_charging", true).commit();
+		Host.prefs().edit().putBoolean("display_charging", true).commit();
 		MainActivity main = launch();
 		battery(main, 57, BatteryManager.BATTERY_STATUS_DISCHARGING);
 		Bitmap bitmap = draw(main);
@@ -341,25 +330,25 @@ public class MainActivityTest {
 
 	@Test
 	public void speechEngineThatFailsTurnsSpeechOff() throws Exception {
-		prefs().edit().putInt("time_signal", 3).putInt("time_signal_type", 2).putInt("battery_100_type", 2).commit();
+		Host.prefs().edit().putInt("time_signal", 3).putInt("time_signal_type", 2).putInt("battery_100_type", 2).commit();
 		launch();
 		shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.ERROR);
-		assertEquals(0, prefs().getInt("time_signal", -1));
-		assertEquals(0, prefs().getInt("time_signal_type", -1));
-		assertEquals(0, prefs().getInt("battery_100_type", -1));
+		assertEquals(0, Host.prefs().getInt("time_signal", -1));
+		assertEquals(0, Host.prefs().getInt("time_signal_type", -1));
+		assertEquals(0, Host.prefs().getInt("battery_100_type", -1));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
 	public void speechLocaleErrorOffersTheEngineInstall() throws Exception {
-		prefs().edit().putInt("time_signal", 1).putInt("time_signal_type", 2).commit();
+		Host.prefs().edit().putInt("time_signal", 1).putInt("time_signal_type", 2).commit();
 		MainActivity main = launch();
 		shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(main.getString(R.string.STR_TTS_LOCALE_ERROR), shadowOf(dialog).getMessage());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		Host.idle();
 		assertEquals(Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
-		assertEquals(0, prefs().getInt("time_signal", -1));
+		assertEquals(0, Host.prefs().getInt("time_signal", -1));
 	}
 }
