@@ -12,11 +12,32 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** What the tests do in the host's place: the preferences, taps, the main looper, started screens. */
 final class Host {
+	/** The data sources the host's media player was given since acceptSounds. */
+	static final List<DataSource> played = new ArrayList<>();
+
+	/** The host's media player takes every sound the app gives it, and notes it. */
+	static void acceptSounds() {
+		played.clear();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			played.add(source);
+			return new ShadowMediaPlayer.MediaInfo();
+		});
+	}
+
+	static DataSource raw(int id) {
+		return DataSource.toDataSource("android.resource://com.rensarix/" + id);
+	}
+
 	static Context context() {
 		return RuntimeEnvironment.getApplication();
 	}

@@ -17,7 +17,6 @@ import android.os.BatteryManager;
 import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -33,9 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
-import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,26 +41,16 @@ public class MainActivityTest {
 	/** Lit segments of 0..9, a (top) b c d e f g (middle) as Paint7Seg numbers them. */
 	static final String[] DIGITS = { "abcdef", "bc", "abdeg", "abcdg", "bcfg", "acdfg", "acdefg", "abc", "abcdefg", "abcdfg" };
 
-	/** The data sources the host's media player was given. */
-	static final List<DataSource> played = new ArrayList<>();
 	final TimeZone zone = TimeZone.getDefault();
 
 	@Before
 	public void acceptSounds() {
-		played.clear();
-		ShadowMediaPlayer.setMediaInfoProvider(source -> {
-			played.add(source);
-			return new ShadowMediaPlayer.MediaInfo();
-		});
+		Host.acceptSounds();
 	}
 
 	@After
 	public void restoreZone() {
 		TimeZone.setDefault(zone);
-	}
-
-	static DataSource raw(int id) {
-		return DataSource.toDataSource("android.resource://com.rensarix/" + id);
 	}
 
 	/** The clock as the launcher starts it: the manifest's MAIN/LAUNCHER activity. */
@@ -233,7 +220,7 @@ public class MainActivityTest {
 		MainActivity main = launch();
 		setClock(7);
 		draw(main);
-		assertEquals(List.of(raw(R.raw.bell)), played);
+		assertEquals(List.of(Host.raw(R.raw.bell)), Host.played);
 	}
 
 	@Test
@@ -264,10 +251,10 @@ public class MainActivityTest {
 		int[] hours = { 6, 8, 9, 10 };
 		boolean[] sounds = { false, true, true, false };
 		for (int i = 0; i < hours.length; i++) {
-			played.clear();
+			Host.played.clear();
 			setClock(hours[i]);
 			draw(main);
-			assertEquals("hour " + hours[i], sounds[i], !played.isEmpty());
+			assertEquals("hour " + hours[i], sounds[i], !Host.played.isEmpty());
 		}
 	}
 
@@ -283,10 +270,10 @@ public class MainActivityTest {
 		MainActivity main = launch();
 		battery(main, 99, BatteryManager.BATTERY_STATUS_CHARGING);
 		draw(main);
-		assertTrue(played.isEmpty());
+		assertTrue(Host.played.isEmpty());
 		battery(main, 100, BatteryManager.BATTERY_STATUS_FULL);
 		draw(main);
-		assertEquals(List.of(raw(R.raw.pickup)), played);
+		assertEquals(List.of(Host.raw(R.raw.pickup)), Host.played);
 
 		main.SelectBattery100Type = 2;
 		TextToSpeech engine = startSpeech();
@@ -295,7 +282,7 @@ public class MainActivityTest {
 		battery(main, 100, BatteryManager.BATTERY_STATUS_FULL);
 		draw(main);
 		assertEquals(main.getString(R.string.STR_SPEAK_TEXT_BATTERY_100), shadowOf(engine).getLastSpokenText());
-		assertEquals(1, played.size());
+		assertEquals(1, Host.played.size());
 	}
 
 	/** Colour of battery bar i (wide bars, labels on) on the portrait face. */
