@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.BatteryManager;
@@ -142,12 +143,20 @@ public class MainActivityTest {
 	@Test
 	public void faceFollowsTheSavedSettings() throws Exception {
 		Host.prefs().edit().putBoolean("hour_format", false).putBoolean("display_second", false)
-				.putInt("color_scheme", 10).putInt("positive_color0", 0xFFFF8000).commit();
+				.putInt("color_scheme", 10).putInt("positive_color0", 0xFFFF8000).putInt("date_format", 2)
+				.putInt("orientation_type", 2).putInt("brightness", 2).putBoolean("brightness_auto", false).commit();
 		MainActivity main = launch();
 		setClock(15);
-		int[] shown = readClock(main, draw(main), 0xFFFF8000);
+		Bitmap bitmap = draw(main);
+		int[] shown = readClock(main, bitmap, 0xFFFF8000);
 		assertEquals(1500, shown[0] * 100 + shown[1]);
 		assertEquals(-1, shown[2]);
+		int w = main.Display_w, size = w * 5 / 400, year = 0;	// year first, at the left
+		for (int i = 0; i < 4; i++)
+			year = year * 10 + readDigit(bitmap, w * 0.18f + (i * 2 - 3) * 3 * size, main.Display_h * 0.35f, size, 0xFFFF8000);
+		assertEquals(Calendar.getInstance().get(Calendar.YEAR), year);
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, main.getRequestedOrientation());
+		assertEquals(0.5f, main.getWindow().getAttributes().screenBrightness, 0);
 	}
 
 	@Test
