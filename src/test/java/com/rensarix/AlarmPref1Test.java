@@ -41,11 +41,6 @@ public class AlarmPref1Test {
 		return Robolectric.buildActivity(AlarmPref1.class).setup().get();
 	}
 
-	static void pick(int item) {
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-		Host.idle();
-	}
-
 	@Test
 	public void timePickerSavesShowsAndSchedulesTheAlarm() {
 		AlarmPref1 pref = open();
@@ -111,7 +106,7 @@ public class AlarmPref1Test {
 		AlarmPref1 pref = open();
 		assertEquals("5 min", Host.text(pref, R.id.ID_SNOOZE));
 		Host.click(pref, R.id.ID_SNOOZE);
-		pick(7);
+		Host.pick(7);
 		assertEquals(60, Host.prefs().getInt("snooze_2", -1));
 		assertEquals("60 min", Host.text(pref, R.id.ID_SNOOZE));
 	}
@@ -120,12 +115,12 @@ public class AlarmPref1Test {
 	public void vibrationListSavesBothKeysAndWarnsOnFollowingVibrateMode() {
 		AlarmPref1 pref = open();
 		Host.click(pref, R.id.ID_VIBRATION);
-		pick(1);
+		Host.pick(1);
 		assertTrue(Host.prefs().getBoolean("vibration_2", false));
 		assertFalse(Host.prefs().getBoolean("manner_mode_2", true));
 		assertNull(ShadowToast.getLatestToast());
 		Host.click(pref, R.id.ID_VIBRATION);
-		pick(2);
+		Host.pick(2);
 		assertFalse(Host.prefs().getBoolean("vibration_2", true));
 		assertTrue(Host.prefs().getBoolean("manner_mode_2", false));
 		assertEquals(pref.getString(R.string.STR_SILENT_MODE_WARNING), ShadowToast.getTextOfLatestToast());

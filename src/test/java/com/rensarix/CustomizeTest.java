@@ -39,11 +39,6 @@ public class CustomizeTest {
 		return Robolectric.buildActivity(Preference.class).setup().get();
 	}
 
-	static void pick(int item) {
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-		Host.idle();
-	}
-
 	static int background(Activity activity, int id) {
 		return ((ColorDrawable) activity.findViewById(id).getBackground()).getColor();
 	}
@@ -61,7 +56,7 @@ public class CustomizeTest {
 		Preference pref = open();
 		for (Object[] list : lists) {
 			Host.click(pref, (Integer) list[0]);
-			pick((Integer) list[2]);
+			Host.pick((Integer) list[2]);
 			assertEquals((String) list[1], list[2], Host.prefs().getInt((String) list[1], -1));
 			assertEquals(list[3], Host.text(pref, (Integer) list[0]));
 		}
@@ -74,13 +69,13 @@ public class CustomizeTest {
 		Preference pref = open();
 		int[] buttons = { R.id.ID_SET_BACKGROUND_COLOR, R.id.ID_SET_POSITIVE_COLOR, R.id.ID_SET_NEGATIVE_COLOR, R.id.ID_SET_LABEL_COLOR };
 		Host.click(pref, R.id.ID_COLOR_SCHEME);
-		pick(12);
+		Host.pick(12);
 		assertEquals(12, Host.prefs().getInt("color_scheme", -1));
 		assertEquals("Custom 3", Host.text(pref, R.id.ID_COLOR_SCHEME));
 		for (int button : buttons) assertTrue(pref.findViewById(button).isClickable());
 		assertEquals(0xFF00FF00, background(pref, R.id.ID_SET_NEGATIVE_COLOR));
 		Host.click(pref, R.id.ID_COLOR_SCHEME);
-		pick(9);
+		Host.pick(9);
 		for (int button : buttons) {
 			assertFalse(pref.findViewById(button).isClickable());
 			assertEquals(0xFF333333, background(pref, button));
