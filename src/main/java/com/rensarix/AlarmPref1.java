@@ -167,6 +167,7 @@ public class AlarmPref1 extends Activity implements SeekBar.OnSeekBarChangeListe
 		if (adView2 != null) {
 			adView2.resume();
 		}
+		onCreateWeek();
 
 		// ファイルのタイトル表示
 		String Title = null;

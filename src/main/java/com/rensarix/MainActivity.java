@@ -236,18 +236,6 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 		Display_w=getRealSize().x;
 		Display_h=getRealSize().y;
 
-		// アラームファイルの復帰
-		SharedPreferences sp = getSharedPreferences("rensarix", Context.MODE_PRIVATE);
-		AlarmFileManager afm = new AlarmFileManager();
-		for( int i = 0; i < 7; i ++ ){
-			// Only alarms that are on and set to minute 0 are recorded, by hour (0..23). Every
-			// other slot gets -1, which can never equal an hour, so it never mutes the chime.
-			if( afm.GetAlarmMinute( this, i ) == 0 && sp.getBoolean( "alarm_on_" + i, false ) )
-				AlarmTimeOclock[i] = afm.GetAlarmHour( this, i );
-			else
-				AlarmTimeOclock[i]=-1;
-		}
-
 		Log.d("main","create");
 	}
 
@@ -419,6 +407,17 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 				TimeSignalEnable[i] = sp.getBoolean( "speak_enable_" + i, true);
 			}
 			
+			// アラームファイルの復帰
+			AlarmFileManager afm = new AlarmFileManager();
+			for( int i = 0; i < 7; i ++ ){
+				// Only alarms that are on and set to minute 0 are recorded, by hour (0..23). Every
+				// other slot gets -1, which can never equal an hour, so it never mutes the chime.
+				if( afm.GetAlarmMinute( this, i ) == 0 && sp.getBoolean( "alarm_on_" + i, false ) )
+					AlarmTimeOclock[i] = afm.GetAlarmHour( this, i );
+				else
+					AlarmTimeOclock[i]=-1;
+			}
+
 			//アラーム
 			DisplayAlarmOn=sp.getBoolean("display_alarm_on", false);
 

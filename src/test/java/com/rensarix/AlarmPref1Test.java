@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -130,7 +131,8 @@ public class AlarmPref1Test {
 
 	@Test
 	public void weekdaySwitchesSaveTheirDayHereAndOnTheWeekScreen() {
-		AlarmPref1 pref = open();
+		ActivityController<AlarmPref1> settings = Robolectric.buildActivity(AlarmPref1.class).setup();
+		AlarmPref1 pref = settings.get();
 		Host.click(pref, R.id.ID_WEEK_MON);
 		assertFalse(Host.prefs().getBoolean("monday_2", true));
 		assertFalse(Host.prefs().contains("sunday_2"));
@@ -143,7 +145,9 @@ public class AlarmPref1Test {
 		Host.click(week, R.id.ID_WEEK_MON);
 		assertFalse(Host.prefs().getBoolean("saturday_2", true));
 		assertTrue(Host.prefs().getBoolean("monday_2", false));
-		assertFalse(((ToggleButton) open().findViewById(R.id.ID_WEEK_SAT)).isChecked());
+		settings.pause().resume();
+		assertFalse(((ToggleButton) pref.findViewById(R.id.ID_WEEK_SAT)).isChecked());
+		assertTrue(((ToggleButton) pref.findViewById(R.id.ID_WEEK_MON)).isChecked());
 	}
 
 	@Test

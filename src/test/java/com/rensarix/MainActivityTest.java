@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -256,13 +257,18 @@ public class MainActivityTest {
 				.putInt("hour_1", 8).putInt("minute_1", 30).putBoolean("alarm_on_1", true)
 				.putInt("hour_2", 9).putInt("minute_2", 0).putBoolean("alarm_on_2", false)
 				.putBoolean("speak_enable_10", false).commit();
-		MainActivity main = launch();
-		int[] hours = { 6, 8, 9, 10 };
-		boolean[] sounds = { false, true, true, false };
+		ActivityController<MainActivity> clock = Robolectric.buildActivity(MainActivity.class).setup();
+		int[] hours = { 6, 8, 9, 10, 9 };
+		boolean[] sounds = { false, true, true, false, false };
 		for (int i = 0; i < hours.length; i++) {
+			if (i == 4) {
+				// Slot 2 switched on from the alarm screens while the clock stood behind them.
+				Host.prefs().edit().putBoolean("alarm_on_2", true).commit();
+				clock.pause().resume();
+			}
 			Host.played.clear();
 			setClock(hours[i]);
-			draw(main);
+			draw(clock.get());
 			assertEquals("hour " + hours[i], sounds[i], !Host.played.isEmpty());
 		}
 	}
