@@ -273,13 +273,14 @@ public class Alarm extends Activity {
 				e.printStackTrace();
 				String fileName = "android.resource://" + getPackageName() + "/2131558400";
 				try {
+					mp.release();
 			    	mp = new MediaPlayer();
 					mp.setDataSource(this, Uri.parse(fileName));
 			    	mp.setAudioStreamType(AudioManager.STREAM_ALARM);
 		            this.setVolumeControlStream(AudioManager.STREAM_ALARM);
 			    	mp.setLooping(true);
 			    	} catch (IOException ee) {
-			    	e.printStackTrace();
+			    	ee.printStackTrace();
 				}
 		    }
 		}
@@ -290,6 +291,7 @@ public class Alarm extends Activity {
 			e.printStackTrace();
 			String fileName = "android.resource://" + getPackageName() + "/2131558400";
 			try {
+				mp.release();
 	    		mp = new MediaPlayer();
 				mp.setDataSource(this, Uri.parse(fileName));
 				mp.setAudioStreamType(AudioManager.STREAM_ALARM);

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 public class AlarmList extends Activity 
@@ -84,7 +85,8 @@ public class AlarmList extends Activity
   	        // Set ad to view
   	    	LinearLayout layout_ad = (LinearLayout)findViewById(R.id.ID_ADMOB_ALARM_LIST);
   	    	layout_ad.addView(adView);  
-  	   		new AdRequest.Builder().build();
+  	    	adView.setAdSize(AdSize.BANNER);
+  	   		adView.loadAd(new AdRequest.Builder().build());
   		}
   		else
   		{

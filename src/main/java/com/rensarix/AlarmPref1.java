@@ -105,7 +105,9 @@ public class AlarmPref1 extends Activity implements SeekBar.OnSeekBarChangeListe
 
         LinearLayout layout_ad = (LinearLayout) findViewById(R.id.ID_ADMOB_ALARM_TIME2);
         layout_ad.addView(adView2);
+        adView2.setAdSize(adsize);
         AdRequest adRequest = new AdRequest.Builder().build();
+        adView2.loadAd(adRequest);
       }
       {
         adView3 = new AdView(this);
@@ -114,7 +116,9 @@ public class AlarmPref1 extends Activity implements SeekBar.OnSeekBarChangeListe
 
         LinearLayout layout_ad = (LinearLayout) findViewById(R.id.ID_ADMOB_ALARM_TIME3);
         layout_ad.addView(adView3);
+        adView3.setAdSize(adsize);
         AdRequest adRequest = new AdRequest.Builder().build();
+        adView3.loadAd(adRequest);
       }
     }
     else
@@ -167,6 +171,9 @@ public class AlarmPref1 extends Activity implements SeekBar.OnSeekBarChangeListe
 		if (adView2 != null) {
 			adView2.resume();
 		}
+		if (adView3 != null) {
+			adView3.resume();
+		}
 		onCreateWeek();
 
 		// ファイルのタイトル表示
@@ -175,9 +182,9 @@ public class AlarmPref1 extends Activity implements SeekBar.OnSeekBarChangeListe
 		String Path = sp.getString("music_path_" + AlarmId, null);
 		if ( Path != null)
 		{
+			MediaMetadataRetriever MMR = new MediaMetadataRetriever();
 			try
 			{
-				MediaMetadataRetriever MMR = new MediaMetadataRetriever();
 				MMR.setDataSource( Path );
 				// The metadata title is preferred. Without one, the file name is shown.
 				if ( MMR == null || MMR.extractMetadata( MediaMetadataRetriever.METADATA_KEY_TITLE ) == null )
@@ -210,6 +217,10 @@ public class AlarmPref1 extends Activity implements SeekBar.OnSeekBarChangeListe
 				{
 					Title = f.getName();
 				}
+			}
+			finally
+			{
+				try { MMR.release(); } catch ( Exception e ) {}
 			}
 		}
 		else
@@ -648,6 +659,10 @@ public class AlarmPref1 extends Activity implements SeekBar.OnSeekBarChangeListe
 		  {
 			  adView2.pause();
 		  }
+		  if (adView3 != null)
+		  {
+			  adView3.pause();
+		  }
 		  AlarmList.showIcon(this);
 		  super.onPause();
 	  }
@@ -657,6 +672,10 @@ public class AlarmPref1 extends Activity implements SeekBar.OnSeekBarChangeListe
 		  if (adView2 != null)
 		  {
 			  adView2.destroy();
+		  }
+		  if (adView3 != null)
+		  {
+			  adView3.destroy();
 		  }
 		  super.onDestroy();
 	  }

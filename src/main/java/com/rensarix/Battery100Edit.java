@@ -119,8 +119,10 @@ public class Battery100Edit extends Activity implements TextToSpeech.OnInitListe
 		// The banner is added to the layout and returned so the lifecycle methods can pause,
 		// resume and destroy it.
 		layout_ad.addView(av);
+		av.setAdSize(size);
 		AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 		AdRequest adRequest = adRequestBuilder.build();
+		av.loadAd(adRequest);
 		return av;
 	}
 
@@ -210,12 +212,13 @@ public class Battery100Edit extends Activity implements TextToSpeech.OnInitListe
 		// Default 4 must be a valid index into SOUND_ITEM and SOUND_SRC_ID.
 		SelectSound_Battery100= sp.getInt("Sound_Battery100",4);
 		// After a failed engine start, speech is switched off: the type drops to 0 and bit 0x02 is
-		// cleared. Only battery_100_type is written back here.
+		// cleared. Both are written back here.
 		if(tts_error){
 			if((SelectSignalType & 2)!=0){
 				SelectBattery100Type = 0;
 				SelectSignalType &= ~2;
 				SharedPreferences.Editor edit = sp.edit();
+				edit.putInt("time_signal",SelectSignalType);
 				edit.putInt("battery_100_type",SelectBattery100Type);
 				edit.commit();
 			}
@@ -365,8 +368,8 @@ public class Battery100Edit extends Activity implements TextToSpeech.OnInitListe
 		AlertDialog.Builder cnfmdlg = new AlertDialog.Builder(this);
 		cnfmdlg.setCancelable(true);
 		cnfmdlg.setTitle(getString(R.string.STR_TIME_SIGNAL_SOUND));
-		// Each tap saves the choice and plays a preview at once. OK only stops playback and
-		// updates the label, so cancelling still keeps the last tapped sound.
+		// Each tap saves the choice and plays a preview at once. OK and cancelling both stop
+		// playback and update the label, so cancelling still keeps the last tapped sound.
 		cnfmdlg.setSingleChoiceItems(SOUND_ITEM, SelectSound_Battery100, new DialogInterface.OnClickListener() {
 		    public void onClick(DialogInterface dialog, int whichButton){
 		    	// Save preferences.
@@ -381,6 +384,12 @@ public class Battery100Edit extends Activity implements TextToSpeech.OnInitListe
 		cnfmdlg.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 		    public void onClick(DialogInterface dialog, int whichButton){
 		    	// Stop sound
+		    	StopSound();
+				setButtonText(R.id.ID_OPEN_SOUND_LIST,SOUND_ITEM[SelectSound_Battery100]);
+		    }
+		});
+		cnfmdlg.setOnCancelListener(new DialogInterface.OnCancelListener() {
+		    public void onCancel(DialogInterface dialog){
 		    	StopSound();
 				setButtonText(R.id.ID_OPEN_SOUND_LIST,SOUND_ITEM[SelectSound_Battery100]);
 		    }

@@ -24,6 +24,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Scanner;
 
 public class FileList extends Activity implements Runnable {
@@ -165,7 +166,7 @@ public class FileList extends Activity implements Runnable {
 	@SuppressLint("InlinedApi")
 	void LoadMusicFilesToList(){
 
-		String PATH;
+		String PATH = null;
 		musicFiles = new ArrayList<File>();
 		FileNum = 0;
 
@@ -191,7 +192,8 @@ public class FileList extends Activity implements Runnable {
 		try{
 			File file  = android.os.Environment.getExternalStorageDirectory(); 
 			String path=file.getPath();
-			if( path != null ){
+			// SDカードと同じ場所なら二度は探さない
+			if( path != null && !path.equals(PATH) ){
 				File file_music = new File(path);
 				searchMusicFiles(file_music);
 			}
@@ -239,6 +241,10 @@ public class FileList extends Activity implements Runnable {
 			}
 			count++;
 		}
+		try {
+			MMR.release();
+		} catch (Exception e) {
+		}
 	}
 	
 	
@@ -256,16 +262,13 @@ public class FileList extends Activity implements Runnable {
 				}
 			} else {
 
-				// The suffix test has no dot and no mixed case: "a.Mp3" is skipped, while a name
-				// merely ending in "mp3" is taken.
-				if (f.getName().endsWith("mp3") 
-						|| f.getName().endsWith("MP3") 
-						|| f.getName().endsWith("m4a") 
-						|| f.getName().endsWith("M4A") 
-						|| f.getName().endsWith("ogg") 
-						|| f.getName().endsWith("OGG") 
-						|| f.getName().endsWith("wav") 
-						|| f.getName().endsWith("WAV")
+				// The suffix test takes the dot and ignores case: "a.Mp3" is taken, while a name
+				// merely ending in "mp3" is skipped.
+				String name = f.getName().toLowerCase(Locale.ROOT);
+				if (name.endsWith(".mp3") 
+						|| name.endsWith(".m4a") 
+						|| name.endsWith(".ogg") 
+						|| name.endsWith(".wav")
 				) {
 					musicFiles.add(f); 
 					FileNum++;
@@ -346,9 +349,9 @@ public class FileList extends Activity implements Runnable {
 			if (scanner != null) { 
 				while (scanner.hasNextLine()) { 
 					String line = scanner.nextLine(); 
-					// This is a substring match on any line, so "/mnt/sd" also counts as mounted
+					// The path must stand as a whole field, so "/mnt/sd" does not count as mounted
 					// when only "/mnt/sdcard" appears.
-					if (line.contains(path)) { 
+					if (line.contains(" " + path + " ")) { 
 						isMounted = true; 
 						break; 
 					} 

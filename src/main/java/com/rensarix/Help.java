@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 public class Help extends Activity {
@@ -36,7 +37,8 @@ public class Help extends Activity {
         	adView2.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
             LinearLayout layout_ad=(LinearLayout) findViewById( R.id.ID_ADMOB_ALARM_HELP2);
             layout_ad.addView(adView2);
-            new AdRequest.Builder().build();
+            adView2.setAdSize(AdSize.BANNER);
+            adView2.loadAd(new AdRequest.Builder().build());
     	}
     	else {
             LinearLayout layout_ad=(LinearLayout) findViewById( R.id.ID_ADMOB_ALARM_HELP2);

@@ -1442,6 +1442,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 	@Override
 	protected void onDestroy(){
 		super.onDestroy();
+		mTimer.cancel();	//タイマーを止める
 		tts.destroy();
 	}
 

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import java.util.HashMap;
@@ -140,8 +141,10 @@ public class Preference extends Activity implements SeekBar.OnSeekBarChangeListe
 			adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 			LinearLayout layout_ad = (LinearLayout)findViewById(R.id.ID_ADMOB_ALARM_CONFIG);
 			layout_ad.addView(adView);
+			adView.setAdSize(AdSize.BANNER);
 		
 			AdRequest adRequest = new AdRequest.Builder().build();
+			adView.loadAd(adRequest);
 			
 			
 			
@@ -150,8 +153,10 @@ public class Preference extends Activity implements SeekBar.OnSeekBarChangeListe
 			adView3.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 			LinearLayout layout_ad3 = (LinearLayout)findViewById(R.id.ID_ADMOB_ALARM_CONFIG3);
 			layout_ad3.addView(adView3);
+			adView3.setAdSize(AdSize.BANNER);
 		
 			AdRequest adRequest3 = new AdRequest.Builder().build();
+			adView3.loadAd(adRequest3);
 						
 		}
 		else
@@ -329,7 +334,7 @@ public class Preference extends Activity implements SeekBar.OnSeekBarChangeListe
 		}
 
 					
-		getcolor 	= sp.getInt("negative_color" + (selected_color_scheme-10), Color.BLACK);
+		getcolor 	= sp.getInt("negative_color" + (selected_color_scheme-10), Color.GRAY);
 		btn 		= (Button)findViewById(R.id.ID_SET_NEGATIVE_COLOR);
 		cl 			= (TextView)findViewById(R.id.ID_C2);
 		if(selected_color_scheme < 10) {
@@ -385,6 +390,7 @@ public class Preference extends Activity implements SeekBar.OnSeekBarChangeListe
 		super.onResume();
 		
 		if( adView != null ) adView.resume();
+		if( adView3 != null ) adView3.resume();
 		
 		// restarting
 		SharedPreferences sp = getSharedPreferences("rensarix", MODE_PRIVATE);
@@ -879,8 +885,9 @@ public class Preference extends Activity implements SeekBar.OnSeekBarChangeListe
 	@Override
 	public void onPause() {
 
-		// The ad is paused before the activity pauses, and resumed in onResume.
+		// The ads are paused before the activity pauses, and resumed in onResume.
 		if( adView != null ) adView.pause();
+		if( adView3 != null ) adView3.pause();
 
 		super.onPause();
 	}
@@ -888,8 +895,9 @@ public class Preference extends Activity implements SeekBar.OnSeekBarChangeListe
 
 	@Override
 	public void onDestroy() {
-		// The ad view is released before the activity is torn down.
+		// The ad views are released before the activity is torn down.
 		if( adView != null ) adView.destroy();
+		if( adView3 != null ) adView3.destroy();
 		super.onDestroy();
 	}
 }

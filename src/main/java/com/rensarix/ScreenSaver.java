@@ -239,16 +239,15 @@ public class ScreenSaver {
         int keep_saving;
         SCREEN_SAVER_STATE state;
         /**
-         * keep_time is the millisecond argument divided by 500. filter moves 12 per call, so a
-         * full fade takes 22 calls (21*12 = 252, then a clamp to 255) plus one call to change
-         * state.
+         * keep_time is the millisecond argument divided by 500. filter moves interval per call:
+         * with 12 a full fade takes 22 calls (21*12 = 252, then a clamp to 255) plus one call to
+         * change state, with 16 it takes 16 calls (15*16 = 240, then the clamp) plus one.
          */
         Component(int keep_timer_upper,int interval){
             keep_time = keep_timer_upper/500;
             interval_time = interval;
             filter = 0;
             keep_saving = 0;
-            interval_time = 12;
             state = SCREEN_SAVER_STATE.KEEP_ON;
         }
     }

@@ -95,7 +95,9 @@ public class TimeSignalEdit extends Activity implements TextToSpeech.OnInitListe
         AdSize size = AdSize.BANNER;
         LinearLayout layout_ad = (LinearLayout) findViewById(layout_id);
         layout_ad.addView(av);
+        av.setAdSize(size);
         final AdRequest request = new AdRequest.Builder().build();
+        av.loadAd(request);
         return av;
     }
     @Override public void onCreate(Bundle savedInstanceState) {        
@@ -146,13 +148,14 @@ public class TimeSignalEdit extends Activity implements TextToSpeech.OnInitListe
         SelectSignalType= sp.getInt("time_signal", 0);
         SelectTimeSignalType = sp.getInt("time_signal_type", 0);
         SelectSound_TimeSignal = sp.getInt("Sound_TimeSignal",0);
-        // Only runs after a failed speech start. If bit 0 of the signal flags is set, the type is
-        // forced back to 0 and saved, and the error flag is consumed.
+        // Only runs after a failed speech start. If bit 0 of the signal flags is set, it is
+        // cleared, the type is forced back to 0, both are saved, and the error flag is consumed.
         if( tts_error == true) {
             if ( (SelectSignalType & 0x01) != 0){
                 SelectTimeSignalType = 0;
                 SelectSignalType &= ~0x01;
                 SharedPreferences.Editor edit = sp.edit();
+                edit.putInt("time_signal", SelectSignalType);
                 edit.putInt("time_signal_type", SelectTimeSignalType);
                 edit.commit();
             }
@@ -294,7 +297,7 @@ public class TimeSignalEdit extends Activity implements TextToSpeech.OnInitListe
         cnfmdlg.setCancelable(true);
         cnfmdlg.setTitle(getString(R.string.STR_TIME_SIGNAL_SOUND));
         // Each tap saves the choice at once and previews it, so the choice is kept even if the
-        // dialog is dismissed without OK.
+        // dialog is dismissed without OK; OK and a dismissal both stop the preview and show it.
         cnfmdlg.setSingleChoiceItems(SOUND_ITEM, SelectSound_TimeSignal, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {                    
                 final SharedPreferences sp = getBaseContext().getSharedPreferences("rensarix", MODE_PRIVATE);
@@ -309,6 +312,12 @@ public class TimeSignalEdit extends Activity implements TextToSpeech.OnInitListe
         // OK stops the preview and shows the chosen name on the list button.
         cnfmdlg.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
+                StopSound();
+                setButtonText(R.id.ID_OPEN_SOUND_LIST, SOUND_ITEM[SelectSound_TimeSignal]);
+            }
+        });
+        cnfmdlg.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            public void onCancel(DialogInterface dialog) {
                 StopSound();
                 setButtonText(R.id.ID_OPEN_SOUND_LIST, SOUND_ITEM[SelectSound_TimeSignal]);
             }

@@ -12,6 +12,7 @@ import java.io.IOException;
 public class AudioPlayer extends Activity {
 
 	MediaPlayer mp;
+	boolean prepared = false;	// Playback で prepare 済み
 
 	// コンストラクタ
 	public AudioPlayer() {
@@ -23,8 +24,9 @@ public class AudioPlayer extends Activity {
 		// rejected.
 		int ret = 0;
 
-		// 停止しておく
+		// 停止して前のプレイヤーを破棄しておく
 		Stop();
+		destroy();
 
 		// プレイヤー作成
 		mp = new MediaPlayer();
@@ -63,6 +65,9 @@ public class AudioPlayer extends Activity {
 		// Returns 0 on success, -1 if the path cannot be loaded, -3 if the stream type is
 		// rejected.
 		int ret = 0;
+
+		// 前のプレイヤーを破棄しておく
+		destroy();
 
 		// プレイヤー作成
 		mp = new MediaPlayer();
@@ -111,9 +116,11 @@ public class AudioPlayer extends Activity {
 				// ループの可否
 				mp.setLooping(loop);
 				// 再生開始
+				// A playing or finished MediaPlayer is stopped first, because prepare only works
+				// on a new or stopped one; a stopped one must be prepared again before start.
+				if ( prepared ) mp.stop();
 				mp.prepare();
-				// prepare runs on every call, because a stopped MediaPlayer must be prepared again
-				// before start.
+				prepared = true;
 				mp.start();
 			} catch (Exception err) {
 				ret = -1;
@@ -141,6 +148,7 @@ public class AudioPlayer extends Activity {
 			mp.release();
 			mp = null;
 		}
+		prepared = false;
 	}
 
 }

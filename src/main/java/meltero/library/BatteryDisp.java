@@ -112,7 +112,7 @@ public class BatteryDisp {
 			switch( type ) {
 			case CIRCLE :
 				// 円
-				canvas.drawCircle(posx, posy , (width + height)/4 , paint);
+				canvas.drawCircle(rect.centerX(), rect.centerY() , (width + height)/4 , paint);
 				break;
 			case ROUND_SQUARE :
 				// 丸角

@@ -67,13 +67,13 @@ public class FileListTest {
 
 	@Test
 	public void onlyMusicNamesAreTakenAndHiddenOnesSkipped() throws Exception {
-		String[] taken = { "a.mp3", "b.MP3", "c.m4a", "d.M4A", "e.ogg", "f.OGG", "g.wav", "h.WAV", "deep/in/i.mp3" };
-		String[] skipped = { ".hidden.mp3", ".secret/j.mp3", "k.Mp3", "l.flac", "m.txt" };
+		String[] taken = { "a.mp3", "b.MP3", "c.m4a", "d.M4A", "e.ogg", "f.OGG", "g.wav", "h.WAV", "deep/in/i.mp3", "k.Mp3" };
+		String[] skipped = { ".hidden.mp3", ".secret/j.mp3", "l.flac", "m.txt" };
 		for (String name : taken) put(name);
 		for (String name : skipped) put(name);
 		List<String> rows = rows(open().findViewById(R.id.FILE_LIST_ID));
 		rows.remove(0);
 		Collections.sort(rows);
-		assertEquals(List.of("a.mp3", "b.MP3", "c.m4a", "d.M4A", "e.ogg", "f.OGG", "g.wav", "h.WAV", "i.mp3"), rows);
+		assertEquals(List.of("a.mp3", "b.MP3", "c.m4a", "d.M4A", "e.ogg", "f.OGG", "g.wav", "h.WAV", "i.mp3", "k.Mp3"), rows);
 	}
 }

@@ -331,6 +331,15 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void aDestroyedClockPostsNoMoreRedraws() throws Exception {
+		ActivityController<MainActivity> clock = Robolectric.buildActivity(MainActivity.class).setup();
+		clock.pause().stop().destroy();
+		Host.idle();
+		Thread.sleep(1200);
+		assertFalse(clock.get().mHandler.hasMessagesOrCallbacks());
+	}
+
+	@Test
 	public void speechEngineThatFailsTurnsSpeechOff() throws Exception {
 		Host.prefs().edit().putInt("time_signal", 3).putInt("time_signal_type", 2).putInt("battery_100_type", 2).commit();
 		launch();

@@ -7,10 +7,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
+
+import com.rensarix.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -47,5 +51,25 @@ public class LibraryTest {
 		assertEquals(0, player.Playback(true));
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player.mp).getState());
 		assertEquals(-1, new AudioPlayer().Create("/sdcard/Music/missing.mp3", AudioManager.STREAM_ALARM));
+	}
+
+	@Test
+	public void audioPlayerPlaysAgainAndReleasesThePlayerItReplaces() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		// As on a device, a call in the wrong state throws.
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+		AudioPlayer player = new AudioPlayer();
+		player.Create(RuntimeEnvironment.getApplication(), R.raw.chime, AudioManager.STREAM_NOTIFICATION);
+		assertEquals(0, player.Playback(false));
+		assertEquals(0, player.Playback(false));	// again while it plays
+		MediaPlayer first = player.mp;
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(first).getState());
+
+		player.Create(RuntimeEnvironment.getApplication(), R.raw.bell, AudioManager.STREAM_NOTIFICATION);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		player.Playback(false);
+		MediaPlayer second = player.mp;
+		player.Create("/sdcard/Music/wake.mp3", AudioManager.STREAM_ALARM);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
 	}
 }

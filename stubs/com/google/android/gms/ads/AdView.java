@@ -13,6 +13,12 @@ public class AdView extends View {
 	public void setAdUnitId(String adUnitId) {
 	}
 
+	public void setAdSize(AdSize adSize) {
+	}
+
+	public void loadAd(AdRequest adRequest) {
+	}
+
 	public void pause() {
 	}
 
