@@ -250,7 +250,7 @@ public class Alarm extends Activity {
 		String path = GetAlarmMusic(this);
 		if(path ==null){
 			// Bundled default alarm sound
-			String fileName = "android.resource://" + getPackageName() + "/2131558400";
+			String fileName = "android.resource://" + getPackageName() + "/" + R.raw.alarm_sound;
 			try {
 		    	mp = new MediaPlayer();
 		    	mp.setDataSource(this, Uri.parse(fileName));
@@ -271,7 +271,7 @@ public class Alarm extends Activity {
             }
             catch(Exception e){
 				e.printStackTrace();
-				String fileName = "android.resource://" + getPackageName() + "/2131558400";
+				String fileName = "android.resource://" + getPackageName() + "/" + R.raw.alarm_sound;
 				try {
 					mp.release();
 			    	mp = new MediaPlayer();
@@ -289,7 +289,7 @@ public class Alarm extends Activity {
     	}
     	catch(Exception e){
 			e.printStackTrace();
-			String fileName = "android.resource://" + getPackageName() + "/2131558400";
+			String fileName = "android.resource://" + getPackageName() + "/" + R.raw.alarm_sound;
 			try {
 				mp.release();
 	    		mp = new MediaPlayer();

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
@@ -181,7 +182,7 @@ public class Battery100Edit extends Activity implements TextToSpeech.OnInitListe
 	// Sound play
 	/////////////////////
 	void PlaySound(int id){
-		play.Create(this, id, 5);
+		play.Create(this, id, AudioManager.STREAM_NOTIFICATION);
 		play.Playback(false);
 	}
 	//////////////////////

@@ -123,8 +123,7 @@ public class BootedReceiver extends BroadcastReceiver {
 					if(AlarmId>=0){
 						afm.SaveAlarmTime(context,AlarmId,a_hour,a_minute);
 						SharedPreferences sp = context.getSharedPreferences("rensarix",Context.MODE_PRIVATE);
-						// DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday. Every day is
-						// enabled unless its key was stored as false.
+						// Every day is enabled unless its key was stored as false.
 						int week = cldr.get(Calendar.DAY_OF_WEEK);
 						// get alarm enable day of week.
 						boolean sunday = sp.getBoolean("sunday_"+AlarmId,true);
@@ -135,9 +134,10 @@ public class BootedReceiver extends BroadcastReceiver {
 						boolean friday = sp.getBoolean("friday_"+AlarmId,true);
 						boolean saturday = sp.getBoolean("saturday_"+AlarmId,true);
 
-						if((week==1 && sunday) || (week==2 && monday) || (week==3 && tuesday) ||
-						   (week==4 && wednesday) || (week==5 && thursday) || (week==6 && friday) ||
-						   (week==7 && saturday)){
+						if((week==Calendar.SUNDAY && sunday) || (week==Calendar.MONDAY && monday) ||
+						   (week==Calendar.TUESDAY && tuesday) || (week==Calendar.WEDNESDAY && wednesday) ||
+						   (week==Calendar.THURSDAY && thursday) || (week==Calendar.FRIDAY && friday) ||
+						   (week==Calendar.SATURDAY && saturday)){
 							// Start Alarm
 							StartAlarm(context);
 						}else{

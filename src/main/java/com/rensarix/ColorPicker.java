@@ -34,7 +34,7 @@ public class ColorPicker extends Activity implements TextWatcher, SeekBar.OnSeek
 		
 		set_btn = (Button) findViewById(R.id.ID_COLOR_SET_BTN);
 		
-		SharedPreferences sp = this.getSharedPreferences("rensarix", 0);
+		SharedPreferences sp = this.getSharedPreferences("rensarix", MODE_PRIVATE);
 		int item = sp.getInt("color_scheme", 0);
 		String str = Preference.GetSelectPart();
 		// The key suffix is the scheme index minus 10, so a stored scheme of 12 reads key
@@ -90,7 +90,7 @@ public class ColorPicker extends Activity implements TextWatcher, SeekBar.OnSeek
 	}
 	
 	public void onSetColor(View view) {
-		SharedPreferences sp = view.getContext().getSharedPreferences("rensarix", Color.BLACK);
+		SharedPreferences sp = view.getContext().getSharedPreferences("rensarix", MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		int item = sp.getInt("color_scheme", 0);
 		

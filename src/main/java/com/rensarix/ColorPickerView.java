@@ -179,7 +179,7 @@ public final class ColorPickerView extends View {
 	private float getHue(int color) {
 		float[] hsv = new float[HSV_ARRAY_SIZE];
 		Color.colorToHSV(color, hsv);
-		return hsv[0];
+		return hsv[HUE_INDEX];
 	}
 
 	/**

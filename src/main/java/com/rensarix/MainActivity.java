@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.RectF;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Build;
@@ -258,11 +259,11 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 				Locale locale = getLocale();
 
 				int tts_init_result = tts.init( status, locale );
-				// Any nonzero init result counts as failure; -2 is the only code given its own
-				// branch.
+				// Any nonzero init result counts as failure; LOCALE_ERROR is the only code given its
+				// own branch.
 				if( tts_init_result != 0 ) {
 					switch( tts_init_result ){
-					case -2:
+					case Tts.LOCALE_ERROR:
 						// エンジンがインストールされていない場合は、インストールするしかない
 						AlertDialog.Builder cnfmdlg = new AlertDialog.Builder(this);
 
@@ -316,15 +317,15 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 		try{
 			requestWindowFeature(Window.FEATURE_NO_TITLE);			// タイトルバーを非表示にする
 
-			if(Build.VERSION.SDK_INT>=14){
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 				View decor=getWindow().getDecorView();
 				if(decor!=null){
 					decor.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener(){
 						@Override
 						public void onSystemUiVisibilityChange(int visibility){
-							// Visibility 0 means the system bars came back, usually after a touch,
-							// so the option button is shown with them.
-							if(visibility == 0)
+							// SYSTEM_UI_FLAG_VISIBLE means the system bars came back, usually after
+							// a touch, so the option button is shown with them.
+							if(visibility == View.SYSTEM_UI_FLAG_VISIBLE)
 								ShowBtn=6;
 						}});
 
@@ -342,7 +343,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 	}
 	void CloseNaviBar(){
 		try{
-			if(Build.VERSION.SDK_INT>=14){
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 				View decor=getWindow().getDecorView();
 				if(decor!=null){
 					decor.setSystemUiVisibility(
@@ -482,9 +483,9 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 		Display display = getWindowManager().getDefaultDisplay();
 		Point real = new Point(0,0);
 		try{
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				display.getRealSize(real);
-			} else if (Build.VERSION.SDK_INT >= 13) {
+			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 				Method getRawWidth = Display.class.getMethod("getRawWidth");
 				Method getRawHeight = Display.class.getMethod("getRawHeight");
 				int width = (Integer) getRawWidth.invoke(display);
@@ -1616,7 +1617,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 	}
 
 	void PlaySound(int id){
-		play.Create(this, id, 5);
+		play.Create(this, id, AudioManager.STREAM_NOTIFICATION);
 		play.Playback(false);
 	}
 

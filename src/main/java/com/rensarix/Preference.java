@@ -216,7 +216,7 @@ public class Preference extends Activity implements SeekBar.OnSeekBarChangeListe
 		
 		// On API 26 and above both charging options are forced off in storage and their rows
 		// hidden. The stored values then cannot stay on from an earlier setting.
-		if(android.os.Build.VERSION.SDK_INT >= 26)
+		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O)
 		{
 			Editor charging_editor = sp.edit();
 			charging_editor.putBoolean("startup_charging", false);

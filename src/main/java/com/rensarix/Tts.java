@@ -37,7 +37,7 @@ public class Tts {
  		   if (tts.isLanguageAvailable(loc) >= TextToSpeech.LANG_AVAILABLE) {
  			   locale = loc;
  			   result = tts.setLanguage(loc);
- 			}else if(tts.isLanguageAvailable(Locale.ENGLISH) >= 0){
+ 			}else if(tts.isLanguageAvailable(Locale.ENGLISH) >= TextToSpeech.LANG_AVAILABLE){
   			   locale = Locale.ENGLISH;
   			   result = tts.setLanguage(Locale.ENGLISH);
  			}else {
