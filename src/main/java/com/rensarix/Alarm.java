@@ -51,7 +51,7 @@ public class Alarm extends Activity {
 	/**
 	 * Repeated from index 0, so the pattern is 1 s off, then 1 s on, until cancelled.
 	 */
-	private long[] pooo_pattern = {1000, 1000}; 
+	private long[] vibration_pattern = {1000, 1000}; 
 	/**
 	 * Stays false until startAlarm has run, so stopAlarm does nothing in the first 1.5 s. It is
 	 * never reset, so later stopAlarm calls repeat the release steps, and each of those steps
@@ -334,7 +334,7 @@ public class Alarm extends Activity {
 		if (vib != null)
 		{
 
-			vib.vibrate(pooo_pattern, 0);
+			vib.vibrate(vibration_pattern, 0);
 		}
 	}
 	

@@ -16,14 +16,14 @@ class AlarmFileManager extends Activity {
      * Returns -1 when no hour is stored for this id.
      */
     int GetAlarmHour(Context context,int id){
-        SharedPreferences sp2 = context.getSharedPreferences("rensarix", MODE_PRIVATE);
-        return sp2.getInt("hour_"
+        SharedPreferences sp = context.getSharedPreferences("rensarix", MODE_PRIVATE);
+        return sp.getInt("hour_"
         			+ id, -1);
 	}
 
     int GetAlarmMinute(Context context,int id){
-        SharedPreferences sp2 = context.getSharedPreferences("rensarix", MODE_PRIVATE);
-        return sp2.getInt("minute_"
+        SharedPreferences sp = context.getSharedPreferences("rensarix", MODE_PRIVATE);
+        return sp.getInt("minute_"
         			+ id, -1);
 	}
     
@@ -61,17 +61,17 @@ class AlarmFileManager extends Activity {
         am.cancel(sender_s);
     }    
     
-    void SaveAlarmTime(Context context,int ALARM_FLAG, int set_hourOfDay, int set_minute){
+    void SaveAlarmTime(Context context,int alarm_id, int set_hourOfDay, int set_minute){
         SharedPreferences sp = context.getSharedPreferences("rensarix", MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putInt("hour_"
-              + ALARM_FLAG, set_hourOfDay);            
+              + alarm_id, set_hourOfDay);            
         edit.putInt("minute_"
-              + ALARM_FLAG, set_minute);
+              + alarm_id, set_minute);
         // commit writes synchronously, so the stored time is saved before the alarm is scheduled.
         edit.commit();
 
-        SetAlarmTime(context,ALARM_FLAG, set_hourOfDay, set_minute);
+        SetAlarmTime(context,alarm_id, set_hourOfDay, set_minute);
     }
     
     private void SetAlarmTime(Context context, int alarm_id, int sethour, int setminute){    

@@ -315,8 +315,8 @@ public class AlarmList extends Activity
       {
           // The hint shows only when an alarm is being switched on, and only on API 23 and later.
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-              String message1 = getString(R.string.STR_ALARM_HINT_FOR_M);
-              Toast.makeText(v.getContext(), message1, Toast.LENGTH_LONG).show();
+              String message = getString(R.string.STR_ALARM_HINT_FOR_M);
+              Toast.makeText(v.getContext(), message, Toast.LENGTH_LONG).show();
           }
       }
     }

@@ -151,10 +151,10 @@ public class AlarmPref1 extends Activity implements SeekBar.OnSeekBarChangeListe
    * This is the inverse of the switch in onVibration. Keep the two in step with the order of
    * vibration_items.
    */
-  private int getVibrationParam(boolean mannar,boolean vibration)
+  private int getVibrationParam(boolean manner,boolean vibration)
   {
     int ret = 0;
-    if (mannar == false) {
+    if (manner == false) {
       if (vibration) {
         ret = 1;
       } else {

@@ -62,12 +62,12 @@ public class ColorPicker extends Activity implements TextWatcher, SeekBar.OnSeek
 
 		});
 		
-		EditText edittext1 = (EditText) findViewById(R.id.ID_R);
-		edittext1.addTextChangedListener(this);
-		EditText edittext11 = (EditText) findViewById(R.id.ID_G);
-		edittext11.addTextChangedListener(this);
-		EditText edittext12 = (EditText) findViewById(R.id.ID_B);
-		edittext12.addTextChangedListener(this);
+		EditText edittext_r = (EditText) findViewById(R.id.ID_R);
+		edittext_r.addTextChangedListener(this);
+		EditText edittext_g = (EditText) findViewById(R.id.ID_G);
+		edittext_g.addTextChangedListener(this);
+		EditText edittext_b = (EditText) findViewById(R.id.ID_B);
+		edittext_b.addTextChangedListener(this);
 		
 		// Alpha is dropped here. Each channel becomes 0..255 to match the seek bar maximum.
 		int red = (color & 0xFF0000) >> 16;

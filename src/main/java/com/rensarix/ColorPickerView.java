@@ -53,7 +53,7 @@ public final class ColorPickerView extends View {
 	private float mSelectHue = 0f;
 	private float mSelectTransparentX = 0f;
 	private PointF mSelectChromePoint = new PointF();
-	private Paint mFueCirclePaint;
+	private Paint mHueCirclePaint;
 	private Paint mSvRegionPaint;
 	private Paint mHandlePaint;
 	private Paint mTransBarPaint;
@@ -84,16 +84,16 @@ public final class ColorPickerView extends View {
 
 	}
 
-	public void setListener(OnColorChangedListener listner) {
-		mListener = listner;
+	public void setListener(OnColorChangedListener listener) {
+		mListener = listener;
 	}
 
 	private void initialize() {
 		Shader shader = new SweepGradient(0, 0, COLORS, null);
-		mFueCirclePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		mFueCirclePaint.setStyle(Paint.Style.STROKE);
-		mFueCirclePaint.setShader(shader);
-		mFueCirclePaint.setStrokeWidth(CENTER_RADIUS);
+		mHueCirclePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		mHueCirclePaint.setStyle(Paint.Style.STROKE);
+		mHueCirclePaint.setShader(shader);
+		mHueCirclePaint.setStrokeWidth(CENTER_RADIUS);
 		mSvRegionPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		mSvRegionPaint.setStyle(Paint.Style.FILL);
 		mSvRegionPaint.setStrokeWidth(2f);
@@ -108,10 +108,10 @@ public final class ColorPickerView extends View {
 	@SuppressLint("DrawAllocation")
 	@Override
 	protected void onDraw(Canvas canvas) {
-		float r = DIAMETER + mFueCirclePaint.getStrokeWidth();
+		float r = DIAMETER + mHueCirclePaint.getStrokeWidth();
 		r = r / 2;
 		canvas.translate(CENTER_X, CENTER_Y);
-		canvas.drawOval(new RectF(-r, -r, r, r), mFueCirclePaint);
+		canvas.drawOval(new RectF(-r, -r, r, r), mHueCirclePaint);
 		RectF handleRect = new RectF(0, 0, HANDLE_RADIUS, HANDLE_RADIUS);
 		// The handle sits on the ring's stroke midline.
 		float x = (float) (Math.cos(mSelectAngle) * r);

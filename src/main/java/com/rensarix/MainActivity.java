@@ -62,10 +62,10 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 
 	enum REVERSE {NO_REVERSE,FLIP_HORIZONTAL,FLIP_UPSIDE_DOWN,FLIP_UPSIDE_DOWN_AND_HORIZONTAL};
 	enum ORIENTATION_TYPE {AUTO,LANDSCAPE,PORTRAIT};
-	enum FLAME_TYPE {RECTANGLE,ROUND_RECTANGLE};
+	enum FRAME_TYPE {RECTANGLE,ROUND_RECTANGLE};
 	REVERSE reverse;
 	ORIENTATION_TYPE orientation_type;
-	FLAME_TYPE flame_type;
+	FRAME_TYPE frame_type;
 
 	final boolean grid=false;
 
@@ -106,11 +106,11 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 			if(IsTouchingButton(event.getX(),event.getY())){
 				String title=getString(R.string.STR_OPTION);
 				String alarmLabel = getString(R.string.STR_ALARM);
-				String timeSignaLabel = getString(R.string.STR_TIME_SIGNAL);
+				String timeSignalLabel = getString(R.string.STR_TIME_SIGNAL);
 				String customizeLabel = getString(R.string.STR_CUSTOMIZE);
 				String helpLabel = getString(R.string.STR_HELP);
 
-				final CharSequence[] items = { alarmLabel, timeSignaLabel, customizeLabel, helpLabel };
+				final CharSequence[] items = { alarmLabel, timeSignalLabel, customizeLabel, helpLabel };
 
 				AlertDialog.Builder listDlg = new AlertDialog.Builder(this);
 
@@ -394,7 +394,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 			edit_off_color = sp.getInt( "negative_color" + ( ColorSchemeIndex - 10 ), Color.GRAY );
 			edit_on_color = sp.getInt( "positive_color" + ( ColorSchemeIndex - 10 ), Color.WHITE );
 			edit_label_color = sp.getInt( "label_color" + ( ColorSchemeIndex - 10 ), Color.WHITE );
-			flame_type = FLAME_TYPE.values()[ sp.getInt( "flame_type", FLAME_TYPE.RECTANGLE.ordinal() ) ];
+			frame_type = FRAME_TYPE.values()[ sp.getInt( "flame_type", FRAME_TYPE.RECTANGLE.ordinal() ) ];
 
 			// スクリーンセーバ-
 			int sc = sp.getInt( "screen_saver", 1 );
@@ -678,7 +678,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 				OnColor=screen_saver.getScreenColor(OnColor);
 				OffColor=screen_saver.getScreenColor(OffColor);
 
-				if( flame_type == FLAME_TYPE.ROUND_RECTANGLE ) {
+				if( frame_type == FRAME_TYPE.ROUND_RECTANGLE ) {
 					// Black first so the corners outside the rounded rectangle stay black.
 					Pcp.DrawBackground(Color.BLACK);  // 一度黒で塗りつぶし
 					

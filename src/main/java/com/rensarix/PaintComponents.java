@@ -166,24 +166,24 @@ class PaintComponents {
     public void SetWeek(float x,float y,int w,int size){
         // w is 1-based: w == 1 lights SUN and w == 7 lights SAT. Any other value leaves all seven
         // off.
-        int[] Color = {OffColor,OffColor,OffColor,OffColor,OffColor,OffColor,OffColor};
+        int[] colors = {OffColor,OffColor,OffColor,OffColor,OffColor,OffColor,OffColor};
 
         for(int i=0;i<7;i++){
-            if(w == i+1) Color[i] = OnColor;
-            else Color[i] = OffColor;
+            if(w == i+1) colors[i] = OnColor;
+            else colors[i] = OffColor;
         }
 
         // Days alternate between two columns, with the left column offset half a row from the
         // right. size*3/2 and size/2 use integer division, so size 5 gives offsets of 7 and 2.
-        DrawText(x-(size*2.5f),y-(size*3/2),"SUN",Color[0],size,true);
-        DrawText(x-(size*2.5f),y-(size/2),"TUE",Color[2],size,true);
-        DrawText(x-(size*2.5f),y+(size/2),"THU",Color[4],size,true);
-        DrawText(x-(size*2.5f),y+(size*3/2),"SAT",Color[6],size,true);
+        DrawText(x-(size*2.5f),y-(size*3/2),"SUN",colors[0],size,true);
+        DrawText(x-(size*2.5f),y-(size/2),"TUE",colors[2],size,true);
+        DrawText(x-(size*2.5f),y+(size/2),"THU",colors[4],size,true);
+        DrawText(x-(size*2.5f),y+(size*3/2),"SAT",colors[6],size,true);
 
 
-        DrawText(x,y-size,"MON",Color[1],size,true);
-        DrawText(x,y,"WED",Color[3],size,true);
-        DrawText(x,y+size,"FRI",Color[5],size,true);
+        DrawText(x,y-size,"MON",colors[1],size,true);
+        DrawText(x,y,"WED",colors[3],size,true);
+        DrawText(x,y+size,"FRI",colors[5],size,true);
     }
 
     //バッテリーレベル

@@ -65,7 +65,7 @@ public class Preference extends Activity implements SeekBar.OnSeekBarChangeListe
 			}
 			
 			final String[] f_items = this.items;
-			final Button f_buttton = button;
+			final Button f_button = button;
 			final String f_key = key;
 			// The stored index selects the label. A value at or beyond items.length throws
 			// ArrayIndexOutOfBoundsException.
@@ -82,7 +82,7 @@ public class Preference extends Activity implements SeekBar.OnSeekBarChangeListe
 					// which is the item's position, so the stored int depends on the order of the
 					// items passed to the constructor.
 					sp.edit().putInt(f_key, which).commit();
-					f_buttton.setText(f_items[which]);
+					f_button.setText(f_items[which]);
 				}
 			});
 		}
@@ -630,9 +630,9 @@ public class Preference extends Activity implements SeekBar.OnSeekBarChangeListe
 		
 		SelectPart = "background_color";
 		
-		Intent intent3 = new Intent(view.getContext(), ColorPicker.class);
+		Intent intent = new Intent(view.getContext(), ColorPicker.class);
 		
-		startActivity(intent3);
+		startActivity(intent);
 		
 		AnimationBtn(view);
 	}
@@ -642,8 +642,8 @@ public class Preference extends Activity implements SeekBar.OnSeekBarChangeListe
 		
 		SelectPart = "positive_color";
 		
-		Intent intent3 = new Intent(view.getContext(), ColorPicker.class);
-		startActivity(intent3);
+		Intent intent = new Intent(view.getContext(), ColorPicker.class);
+		startActivity(intent);
 		AnimationBtn(view);
 	}
 
@@ -652,8 +652,8 @@ public class Preference extends Activity implements SeekBar.OnSeekBarChangeListe
 		
 		SelectPart = "negative_color";
 		
-		Intent intent3 = new Intent(view.getContext(), ColorPicker.class);
-		startActivity(intent3);
+		Intent intent = new Intent(view.getContext(), ColorPicker.class);
+		startActivity(intent);
 		AnimationBtn(view);
 	}
 
@@ -662,8 +662,8 @@ public class Preference extends Activity implements SeekBar.OnSeekBarChangeListe
 		
 		SelectPart = "label_color";
 		
-		Intent intent3 = new Intent(view.getContext(), ColorPicker.class);
-		startActivity(intent3);
+		Intent intent = new Intent(view.getContext(), ColorPicker.class);
+		startActivity(intent);
 		AnimationBtn(view);
 	}
 	

@@ -135,9 +135,9 @@ public class TimeSignalEdit extends Activity implements TextToSpeech.OnInitListe
         StopSound();
         storeData();
     }    
-    void PlaySound(int idd) {
+    void PlaySound(int id) {
         // Uses the notification stream, so the preview volume follows the notification volume.
-        play.Create(this, idd, AudioManager.STREAM_NOTIFICATION);
+        play.Create(this, id, AudioManager.STREAM_NOTIFICATION);
         play.Playback(false);    
     }
     void StopSound() {
