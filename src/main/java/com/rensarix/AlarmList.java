@@ -203,7 +203,7 @@ public class AlarmList extends Activity
 	        ToggleButton toggle = (ToggleButton) findViewById(TB_ID_LIST[i]);
 	        // A slot can be switched only after both hour and minute are set (not -1); the stored
 	        // alarm_on_ flag itself is left as is.
-	        toggle.setEnabled((alarm_hour != -1 && alarm_minute != -1)?true:false);
+	        toggle.setEnabled(alarm_hour != -1 && alarm_minute != -1);
         }
    }
 

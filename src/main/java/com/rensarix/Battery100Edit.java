@@ -225,8 +225,8 @@ public class Battery100Edit extends Activity implements TextToSpeech.OnInitListe
 			}
 			tts_error = false;
 		}
-		showSoundSelector(SelectBattery100Type==1?true:false);
-		showSetting(SelectBattery100Type==2?true:false);
+		showSoundSelector(SelectBattery100Type==1);
+		showSetting(SelectBattery100Type==2);
 	}
 	//////////////////////////////
 	////////// Text ////////////
@@ -338,8 +338,8 @@ public class Battery100Edit extends Activity implements TextToSpeech.OnInitListe
 
 				setButtonText(R.id.ID_SELECT_SOUND_TYPE,SOUND_TYPE[which]);
 
-				showSoundSelector(which==1?true:false);
-				showSetting(which==2?true:false);
+				showSoundSelector(which==1);
+				showSetting(which==2);
 
 				// Init Text to Speech.
 				if(which==2){

@@ -74,7 +74,6 @@ public class Help extends Activity {
     		textView.setText(R.string.APP_NAME_FREE);			// フリー版
     		ImageView img = (ImageView)findViewById(R.id.ICON_ID); 
     		img.setImageResource(R.drawable.ic_launcher_free);
-        	CharSequence disp = getString(R.string.STR_FOR_CHARGE);
     	}
 		// The TextView is used to resolve string resources; the String cast needs unstyled
 		// resource text, since styled text fails the cast.

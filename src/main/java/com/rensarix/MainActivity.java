@@ -190,11 +190,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 	            this.wakelock.release();
 	    }
 
-	    Window	win;
-
-        win = getWindow();
-
-		win.addFlags(	WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+		getWindow().addFlags(	WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
 						| WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
 						| WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
 						| WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
@@ -1476,7 +1472,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 		}
 	}
 	float CalcScale(int size,float param){
-		return (float)size*param;
+		return size*param;
 	}
 
 

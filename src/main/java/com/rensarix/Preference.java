@@ -850,13 +850,13 @@ public class Preference extends Activity implements SeekBar.OnSeekBarChangeListe
 		
 		// Position 5 stores auto=true with brightness 1, so the manual level from before is not
 		// kept.
-		if((seekBar).getProgress() == 5) {
+		if(seekBar.getProgress() == 5) {
 			
 			auto = true;
 			progressChanged = 1;
 		} else {
 			
-			progressChanged = (seekBar).getProgress();
+			progressChanged = seekBar.getProgress();
 		}
 		
 		editor.putBoolean("brightness_auto", auto);
